@@ -1,0 +1,5 @@
+package com.game.usdk.platform.plugin;
+
+public interface OnGameVipStateCallback {
+    void onSuccess(String state);
+}
