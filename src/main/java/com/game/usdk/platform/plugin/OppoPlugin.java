@@ -41,11 +41,11 @@ public class OppoPlugin {
      * 从游戏中心启动的
      */
     public static boolean isLaunchFromGameCenter(Context context, Intent intent) {
-        boolean isTrue = false;
+        boolean fromGameCenter = false;
         try {
-            isTrue = intent.getBooleanExtra("key_launch_from_ogc", false);
-            if (isTrue) {
-                return isTrue;
+            fromGameCenter = intent.getBooleanExtra("key_launch_from_ogc", false);
+            if (fromGameCenter) {
+                return fromGameCenter;
             }
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
@@ -57,8 +57,8 @@ public class OppoPlugin {
             } else {
                 procList = manager.getRunningAppProcesses();
             }
-            if (procList == null) return isTrue;
-            final String MYPKG = context.getPackageName();
+            if (procList == null) return fromGameCenter;
+            final String myPackage = context.getPackageName();
             boolean start = false;
             // The result hinges on the first entry after a run of this app's own entries: true
             // only if that entry is the game center. If the app never appears, the result stays
@@ -66,11 +66,11 @@ public class OppoPlugin {
             for (int i = 0; i < procList.size(); i++) {
                 String s = getTaskName(procList.get(i));
                 // A prefix match also counts this app's extra processes, such as "pkg:remote".
-                if (s.startsWith(MYPKG)) {
+                if (s.startsWith(myPackage)) {
                     start = true;
                 } else {
                     if (start) {
-                        isTrue = s.startsWith("com.nearme.gamecenter");
+                        fromGameCenter = s.startsWith("com.nearme.gamecenter");
                         break;
                     }
                 }
@@ -78,7 +78,7 @@ public class OppoPlugin {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return isTrue;
+        return fromGameCenter;
     }
 
     private static String getTaskName(Object obj) {
