@@ -52,7 +52,7 @@ public class OppoPlugin {
             List<?> procList;
             // Below API 21 the list holds RunningTaskInfo items, otherwise RunningAppProcessInfo
             // items; getTaskName handles both.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 procList = manager.getRunningTasks(5);
             } else {
                 procList = manager.getRunningAppProcesses();
